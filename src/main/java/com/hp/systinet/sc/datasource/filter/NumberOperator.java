@@ -1,0 +1,5 @@
+package com.hp.systinet.sc.datasource.filter;
+
+public enum NumberOperator {
+    EQUALS
+}

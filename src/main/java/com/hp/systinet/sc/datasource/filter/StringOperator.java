@@ -1,0 +1,7 @@
+package com.hp.systinet.sc.datasource.filter;
+
+public enum StringOperator {
+    EQUALS,
+    /** case-insensitive, anywhere in the value */
+    LIKE
+}

@@ -1,0 +1,5 @@
+package com.hp.systinet.sc.userevent;
+
+public enum Importance {
+    ALL, IMPORTANT
+}

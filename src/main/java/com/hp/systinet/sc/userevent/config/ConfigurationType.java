@@ -1,0 +1,5 @@
+package com.hp.systinet.sc.userevent.config;
+
+public enum ConfigurationType {
+    NOTIFICATIONS
+}

@@ -1,0 +1,5 @@
+package com.hp.systinet.userevent;
+
+public enum PrincipalType {
+    USER, GROUP, ROLE
+}

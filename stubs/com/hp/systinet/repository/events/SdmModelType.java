@@ -1,0 +1,8 @@
+package com.hp.systinet.repository.events;
+
+/**
+ * Stand-in for the server's SDM models.
+ */
+public enum SdmModelType {
+    PUBLIC
+}
