@@ -24,7 +24,6 @@ import com.hp.systinet.sc.userevent.task.TaskEventFactory;
 import com.hp.systinet.sc.userevent.task.TaskResult;
 import com.hp.systinet.security.auth.SecurityContext;
 import com.hp.systinet.userevent.UserEvent;
-import com.hp.systinet.userevent.UserEventService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,8 +49,6 @@ public class DataSourcesTest extends UserEventTestBase {
     private static final long HOUR = 60 * 60 * 1000;
 
     @Autowired
-    private UserEventService userEventService;
-    @Autowired
     private ArtifactChangeEventFactory artifactEventFactory;
     @Autowired
     private TaskEventFactory taskEventFactory;
@@ -60,14 +57,8 @@ public class DataSourcesTest extends UserEventTestBase {
     @Autowired
     private UserEventNotificationConfiguration configuration;
 
-    private final List<String> messages = new ArrayList<>();
-
     private void store(SecurityContext user, long hoursAgo, Callable<UserEvent> create) throws Exception {
-        UserEvent event = as(user, create);
-        event.setEventDate(new Date(System.currentTimeMillis() - hoursAgo * HOUR));
-        event.setMessage("m" + messages.size());
-        messages.add(event.getMessage());
-        userEventService.createEvent(event);
+        store(user, System.currentTimeMillis() - hoursAgo * HOUR, "m" + storedEvents().size(), create);
     }
 
     /** m0: alice changed the architects' artifact in d1; m1: bob changed alice's artifact in d2; m2: alice's task; m3: bob's task. */

@@ -6,7 +6,9 @@ import com.hp.systinet.repository.sdm.ArtifactRegistry;
 import com.hp.systinet.repository.util.PropertiesUtil;
 import com.hp.systinet.security.auth.SecurityContext;
 import com.hp.systinet.userevent.UserEvent;
+import com.hp.systinet.userevent.UserEventService;
 
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -40,6 +42,8 @@ public abstract class UserEventTestBase {
     @Autowired
     protected ArtifactRegistry artifactRegistry;
     @Autowired
+    protected UserEventService userEventService;
+    @Autowired
     private SessionFactory sessionFactory;
     @Autowired
     private DataSource dataSource;
@@ -51,6 +55,14 @@ public abstract class UserEventTestBase {
 
     protected static <T> T as(SecurityContext user, Callable<T> callable) throws Exception {
         return SecurityContext.doAs(user, callable);
+    }
+
+    /** Stores the event the user creates, dated at the given time and with the given message. */
+    protected void store(SecurityContext user, long time, String message, Callable<UserEvent> create) throws Exception {
+        UserEvent event = as(user, create);
+        event.setEventDate(new Date(time));
+        event.setMessage(message);
+        userEventService.createEvent(event);
     }
 
     /** A public artifact of the given type and domain, with version 1.0 when the type has a version. */
