@@ -17,7 +17,6 @@ import com.hp.systinet.sc.datasource.ResultSet;
 import com.hp.systinet.sc.datasource.filter.FilterValues;
 import com.hp.systinet.sc.datasource.filter.PropertyFilterDescriptor;
 import com.hp.systinet.sc.datasource.filter.StringOperator;
-import com.hp.systinet.sc.userevent.afchange.ArtifactChangeEventFactory;
 import com.hp.systinet.sc.userevent.config.ConfigurationType;
 import com.hp.systinet.sc.userevent.config.UserEventNotificationConfiguration;
 import com.hp.systinet.sc.userevent.task.TaskEventFactory;
@@ -48,8 +47,6 @@ public class DataSourcesTest extends UserEventTestBase {
 
     private static final long HOUR = 60 * 60 * 1000;
 
-    @Autowired
-    private ArtifactChangeEventFactory artifactEventFactory;
     @Autowired
     private TaskEventFactory taskEventFactory;
     @Autowired

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.systinet.platform.userevent.EventSource;
-import com.hp.systinet.platform.userevent.afchange.ArtifactChangeEventType;
 import com.hp.systinet.platform.userevent.task.TaskEventType;
 import com.hp.systinet.repository.sdm.ArtifactBase;
 import com.hp.systinet.repository.sdm.desc.ArtifactDescriptor;
 import com.hp.systinet.repository.util.PropertiesUtil;
 import com.hp.systinet.sc.cleaner.CleanerUtil;
-import com.hp.systinet.sc.userevent.afchange.ArtifactChangeEventFactory;
 import com.hp.systinet.sc.userevent.config.ConfigurationType;
 import com.hp.systinet.sc.userevent.config.UserEventNotificationConfiguration;
 import com.hp.systinet.sc.userevent.impl.cleaner.CleanerResult;
@@ -53,8 +51,6 @@ public class SettingsAndCleanerTest extends UserEventTestBase {
     private UserEventCleanerConfiguration cleanerConfiguration;
     @Autowired
     private UserEventCleanerDao cleanerDao;
-    @Autowired
-    private ArtifactChangeEventFactory artifactEventFactory;
     @Autowired
     private TaskEventFactory taskEventFactory;
 
@@ -103,11 +99,6 @@ public class SettingsAndCleanerTest extends UserEventTestBase {
         store(ALICE, time, report, () -> taskEventFactory.newEvent(TaskEventType.TASK_FINISHED, report, TaskResult.SUCCESS));
     }
 
-    private void storeArtifactEvent(long time, String message) throws Exception {
-        store(ALICE, time, message, () -> artifactEventFactory.newEvent(ArtifactChangeEventType.ARTIFACT_UPDATED,
-                artifact("wsdlArtifact", "A", "user:alice", "d1")));
-    }
-
     private List<String> storedMessages() {
         List<String> messages = new ArrayList<>();
         for (UserEvent event : storedEvents()) {
@@ -121,8 +112,8 @@ public class SettingsAndCleanerTest extends UserEventTestBase {
         cleanerConfiguration.setProperty(UserEventCleanerConstants.ARTIFACT_TTL, 10L);
         cleanerConfiguration.setProperty(UserEventCleanerConstants.TASK_TTL, 5L);
         try {
-            storeArtifactEvent(CleanerUtil.daysToMillis(12), "old artifact");
-            storeArtifactEvent(CleanerUtil.daysToMillis(8), "new artifact");
+            storeArtifactEvent(ALICE, CleanerUtil.daysToMillis(12), "old artifact");
+            storeArtifactEvent(ALICE, CleanerUtil.daysToMillis(8), "new artifact");
             storeTask(CleanerUtil.daysToMillis(7), "old-report");
             storeTask(CleanerUtil.daysToMillis(3), "new-report");
             cleaner.run();
@@ -136,14 +127,14 @@ public class SettingsAndCleanerTest extends UserEventTestBase {
 
     @Test
     public void daoKeepsTheNewestAndAddsUpBothPasses() throws Exception {
-        storeArtifactEvent(CleanerUtil.daysToMillis(3), "e1");
-        storeArtifactEvent(CleanerUtil.daysToMillis(2), "e2");
-        storeArtifactEvent(CleanerUtil.daysToMillis(1), "e3");
+        storeArtifactEvent(ALICE, CleanerUtil.daysToMillis(3), "e1");
+        storeArtifactEvent(ALICE, CleanerUtil.daysToMillis(2), "e2");
+        storeArtifactEvent(ALICE, CleanerUtil.daysToMillis(1), "e3");
         assertEquals(1, cleanerDao.execute(null, 2, null).getEventsDeleted());
         assertEquals(Arrays.asList("e2", "e3"), storedMessages());
 
         storeTask(CleanerUtil.daysToMillis(9), "report");
-        storeArtifactEvent(CleanerUtil.daysToMillis(0), "e4");
+        storeArtifactEvent(ALICE, CleanerUtil.daysToMillis(0), "e4");
         CleanerResult result = cleanerDao.execute(CleanerUtil.daysToMillis(5), 1, null);
         assertEquals(3, result.getEventsDeleted());
         assertEquals(1, result.getReportsDeleted());

@@ -1,9 +1,11 @@
 package com.hp.systinet.sc.userevent;
 
+import com.hp.systinet.platform.userevent.afchange.ArtifactChangeEventType;
 import com.hp.systinet.repository.RepositoryService;
 import com.hp.systinet.repository.sdm.ArtifactBase;
 import com.hp.systinet.repository.sdm.ArtifactRegistry;
 import com.hp.systinet.repository.util.PropertiesUtil;
+import com.hp.systinet.sc.userevent.afchange.ArtifactChangeEventFactory;
 import com.hp.systinet.security.auth.SecurityContext;
 import com.hp.systinet.userevent.UserEvent;
 import com.hp.systinet.userevent.UserEventService;
@@ -44,6 +46,8 @@ public abstract class UserEventTestBase {
     @Autowired
     protected UserEventService userEventService;
     @Autowired
+    protected ArtifactChangeEventFactory artifactEventFactory;
+    @Autowired
     private SessionFactory sessionFactory;
     @Autowired
     private DataSource dataSource;
@@ -63,6 +67,12 @@ public abstract class UserEventTestBase {
         event.setEventDate(new Date(time));
         event.setMessage(message);
         userEventService.createEvent(event);
+    }
+
+    /** Stores an event of the user's change of their own artifact in their working domain. */
+    protected void storeArtifactEvent(SecurityContext user, long time, String message) throws Exception {
+        store(user, time, message, () -> artifactEventFactory.newEvent(ArtifactChangeEventType.ARTIFACT_UPDATED,
+                artifact("wsdlArtifact", "A", "user:" + user.getName(), user.getWorkingDomainId())));
     }
 
     /** A public artifact of the given type and domain, with version 1.0 when the type has a version. */
