@@ -12,6 +12,7 @@ import com.hp.systinet.repository.events.EventType;
 import com.hp.systinet.repository.events.RepositoryEvent;
 import com.hp.systinet.repository.sdm.ArtifactBase;
 import com.hp.systinet.repository.sdm.desc.ArtifactDescriptor;
+import com.hp.systinet.repository.util.PropertiesUtil;
 import com.hp.systinet.sc.userevent.impl.afchange.ArtifactChangesListener;
 import com.hp.systinet.sc.userevent.task.TaskEventFactory;
 import com.hp.systinet.sc.userevent.task.TaskEventSupport;
@@ -85,10 +86,13 @@ public class EventCreationTest extends UserEventTestBase {
 
         ArtifactBase first = artifact("wsdlArtifact", "First", "user:bob", "d1");
         ArtifactBase second = artifact("documentationArtifact", "Second", "group:dev", "d1");
+        ArtifactBase hidden = new ArtifactBase(new ArtifactDescriptor("x", false), PropertiesUtil.newUuid(), "H",
+                "private", "user:bob", "d1", 1);
         repositoryService.storeArtifact(first);
         repositoryService.storeArtifact(second);
+        repositoryService.storeArtifact(hidden);
         RepositoryEvent acl = new RepositoryEvent(EventType.ADD_ACL, null);
-        acl.setUuids(Arrays.asList(first.get_uuid(), second.get_uuid()));
+        acl.setUuids(Arrays.asList(hidden.get_uuid(), first.get_uuid(), second.get_uuid()));
         fire(acl);
         List<UserEvent> events = storedEvents();
         assertEquals(2, events.size());

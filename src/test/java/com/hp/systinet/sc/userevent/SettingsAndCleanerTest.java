@@ -130,6 +130,7 @@ public class SettingsAndCleanerTest extends UserEventTestBase {
         storeArtifactEvent(ALICE, CleanerUtil.daysToMillis(3), "e1");
         storeArtifactEvent(ALICE, CleanerUtil.daysToMillis(2), "e2");
         storeArtifactEvent(ALICE, CleanerUtil.daysToMillis(1), "e3");
+        assertEquals(0, cleanerDao.execute(null, 3, null).getEventsDeleted());
         assertEquals(1, cleanerDao.execute(null, 2, null).getEventsDeleted());
         assertEquals(Arrays.asList("e2", "e3"), storedMessages());
 

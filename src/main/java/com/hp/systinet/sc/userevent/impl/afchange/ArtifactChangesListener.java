@@ -99,11 +99,11 @@ public class ArtifactChangesListener extends EventListenerAbstract {
 
 		for (ArtifactBase artifact : artifacts) {
 			if (artifact == null)
-				return;
+				continue;
 
 			// do not notify on changes in private models
 			if (!"public".equals(artifact.get_modelId()))
-				return;
+				continue;
 
 			// quickly fetch version if it is possible
 			if (artifact.getArtifactDescriptor().isPropertyDefined(

@@ -124,8 +124,8 @@ class PerUserCache {
      */
     synchronized void updateResult(long fromTime, long toTime, List<UserEvent> events, int totalUnreadEventCount) {
         updateLastAccessTime();
-        // update only if the time range is not older than the stored one
-        if (this.fromTime <= fromTime && this.toTime <= toTime) {
+        // update only if the stored result is invalid or the time range is not older than the stored one
+        if (!isResultValid || (this.fromTime <= fromTime && this.toTime <= toTime)) {
             this.fromTime = fromTime;
             this.toTime = toTime;
             this.events = events;

@@ -208,8 +208,9 @@ public class UserEventCleanerDao extends BasicHibernateDao {
     private Long selectLastId(Session session, int count) throws RdbmsCoreException {
         Query query = session.createQuery(HQL_SELECT_USER_EVENT_IDS);
         List ids = query.list();
-        if (ids.size() > count && count > 0) {
-            return (Long) ids.get(count - 1);
+        if (count > 0 && !ids.isEmpty()) {
+            // the oldest id when there are no more events than count, so that none is older
+            return (Long) ids.get(Math.min(count, ids.size()) - 1);
         } else {
             return null;
         }        
