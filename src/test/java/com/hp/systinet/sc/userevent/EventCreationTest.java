@@ -80,14 +80,13 @@ public class EventCreationTest extends UserEventTestBase {
         RepositoryEvent inPlace = new RepositoryEvent(EventType.UPDATE, artifact("wsdlArtifact", "A", "user:bob", "d1"));
         inPlace.setUpdateCommand(new RepositoryEvent.UpdateCommand(true));
         fire(inPlace);
-        fire(new RepositoryEvent(EventType.CREATE, new ArtifactBase(new ArtifactDescriptor("x", false), null, "P",
-                "private", "user:bob", "d1", 1)));
+        ArtifactBase hidden = new ArtifactBase(new ArtifactDescriptor("x", false), PropertiesUtil.newUuid(), "P",
+                "private", "user:bob", "d1", 1);
+        fire(new RepositoryEvent(EventType.CREATE, hidden));
         assertTrue(storedEvents().isEmpty());
 
         ArtifactBase first = artifact("wsdlArtifact", "First", "user:bob", "d1");
         ArtifactBase second = artifact("documentationArtifact", "Second", "group:dev", "d1");
-        ArtifactBase hidden = new ArtifactBase(new ArtifactDescriptor("x", false), PropertiesUtil.newUuid(), "H",
-                "private", "user:bob", "d1", 1);
         repositoryService.storeArtifact(first);
         repositoryService.storeArtifact(second);
         repositoryService.storeArtifact(hidden);
