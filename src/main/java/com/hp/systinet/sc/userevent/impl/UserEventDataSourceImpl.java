@@ -130,8 +130,8 @@ public final class UserEventDataSourceImpl extends UserEventDataSourceBaseImpl<U
             applyPropertyBasedSorting(direction, criteria);
         }
 
-        public Object getColumnValue(@NotNull final UserEvent cia) {
-            return cia.getSourceName();
+        public Object getColumnValue(@NotNull final UserEvent event) {
+            return event.getSourceName();
         }
     }
 
